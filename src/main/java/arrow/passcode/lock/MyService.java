@@ -1,0 +1,35 @@
+package arrow.passcode.lock;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+/**
+ * Keeps a lockScreenReeiver registered for screen on and off while it runs; these broadcasts can't
+ * be declared in the manifest.
+ */
+public class MyService extends Service {
+
+    lockScreenReeiver receiver;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        receiver = new lockScreenReeiver();
+        registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
