@@ -32,7 +32,7 @@ public class Backgrounds extends Activity {
         });
     }
 
-    /** Adds an image a drawable in a row of equal cells, each tagged with its index. */
+    /** Adds one image per drawable in a row of equal cells, each tagged with its index. */
     static void addImages(LinearLayout layout, int[] drawables, View.OnClickListener listener) {
         for (int i = 0; i < drawables.length; i++) {
             ImageView img = new ImageView(layout.getContext());
