@@ -43,8 +43,8 @@ public class Settings extends Activity {
      */
     String str_next_activity;
     SharedPreferences sharedPrefs;
-    ImageView txtEna, imgPhoto, imgBack, imgPass, imgName, imgDate, imgTime;
-    RelativeLayout rel5, relNav;
+    ImageView btnEnaOnOff, imgPhoto, imgBack, imgPass, imgName, imgDate, imgTime;
+    RelativeLayout relEnabled, relNav;
     ImageView imgHintShape, imgHintBack;
     String SColor;
 
@@ -131,7 +131,7 @@ public class Settings extends Activity {
 
         viewTypeface(R.id.txtNavText);
 
-        rel5 = (RelativeLayout) findViewById(R.id.relEnabled);
+        relEnabled = (RelativeLayout) findViewById(R.id.relEnabled);
         relNav = (RelativeLayout) findViewById(R.id.relNav);
         imgPhoto = (ImageView) findViewById(R.id.imgSetPhoto);
         imgBack = (ImageView) findViewById(R.id.imgSetBack);
@@ -149,7 +149,7 @@ public class Settings extends Activity {
         if (isTablet(this)) {
 
             relNav.getLayoutParams().height = relNav.getLayoutParams().height + (relNav.getLayoutParams().height / 3);
-            rel5.getLayoutParams().height = rel5.getLayoutParams().height + (rel5.getLayoutParams().height / 3);
+            relEnabled.getLayoutParams().height = relEnabled.getLayoutParams().height + (relEnabled.getLayoutParams().height / 3);
             imgPhoto.getLayoutParams().height = imgPhoto.getLayoutParams().height + (imgPhoto.getLayoutParams().height / 3);
             imgBack.getLayoutParams().height = imgBack.getLayoutParams().height + (imgBack.getLayoutParams().height / 3);
             imgPass.getLayoutParams().height = imgPass.getLayoutParams().height + (imgPass.getLayoutParams().height / 3);
@@ -168,7 +168,7 @@ public class Settings extends Activity {
 
             relNav.getLayoutParams().height = (int) (width / 4.2);
 
-            rel5.getLayoutParams().height = (int) (width / 6.5);
+            relEnabled.getLayoutParams().height = (int) (width / 6.5);
             imgPhoto.getLayoutParams().height = (int) (width / 6.5);
             imgBack.getLayoutParams().height = (int) (width / 6.5);
             imgPass.getLayoutParams().height = (int) (width / 6.5);
@@ -180,18 +180,18 @@ public class Settings extends Activity {
         }
 
 
-        txtEna = (ImageView) findViewById(R.id.btnEnaOnOff);
+        btnEnaOnOff = (ImageView) findViewById(R.id.btnEnaOnOff);
         // CHK_ENABLE is 1 when the lock is on and defaults to 0, so the service is started or
         // stopped here to match the stored state.
         if (sharedPrefs.getInt("CHK_ENABLE", 0) == 1) {
-            txtEna.setImageResource(R.drawable.chek);
+            btnEnaOnOff.setImageResource(R.drawable.chek);
             startService(new Intent(Settings.this, MyService.class));
         } else {
-            txtEna.setImageResource(R.drawable.unchek);
+            btnEnaOnOff.setImageResource(R.drawable.unchek);
             stopService(new Intent(Settings.this, MyService.class));
         }
 
-        rel5.setOnClickListener(new View.OnClickListener() {
+        relEnabled.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Flips the stored flag together with the service and icon; commit() writes
@@ -200,11 +200,11 @@ public class Settings extends Activity {
                 if (sharedPrefs.getInt("CHK_ENABLE", 0) == 1) {
                     stopService(new Intent(Settings.this, MyService.class));
                     editor.putInt("CHK_ENABLE", 0);
-                    txtEna.setImageResource(R.drawable.unchek);
+                    btnEnaOnOff.setImageResource(R.drawable.unchek);
                 } else {
                     startService(new Intent(Settings.this, MyService.class));
                     editor.putInt("CHK_ENABLE", 1);
-                    txtEna.setImageResource(R.drawable.chek);
+                    btnEnaOnOff.setImageResource(R.drawable.chek);
                 }
                 editor.commit();
             }
@@ -332,8 +332,8 @@ public class Settings extends Activity {
         super.onResume();
 
         // PASS_SHAPE defaults to 1; a value outside 1 to 6 leaves the hint image as it was.
-        int ccc = sharedPrefs.getInt("PASS_SHAPE", 1);
-        switch (ccc){
+        int passShape = sharedPrefs.getInt("PASS_SHAPE", 1);
+        switch (passShape){
             case 1:
                 imgHintShape.setImageResource(R.drawable.frame_1);
                 break;

@@ -124,12 +124,12 @@ public class AppTest {
         assertEquals(MyService.class.getName(), name(shadowOf(settings).getNextStoppedService()));
         click(settings, R.id.relEnabled);
         assertEquals(1, prefs.getInt("CHK_ENABLE", 0));
-        assertEquals(R.drawable.chek, resId(settings.txtEna.getDrawable()));
+        assertEquals(R.drawable.chek, resId(settings.btnEnaOnOff.getDrawable()));
         assertEquals(MyService.class.getName(), name(shadowOf(settings).getNextStartedService()));
         assertEquals(MyService.class.getName(), name(shadowOf(start(Settings.class)).getNextStartedService()));
         click(settings, R.id.relEnabled);
         assertEquals(0, prefs.getInt("CHK_ENABLE", 1));
-        assertEquals(R.drawable.unchek, resId(settings.txtEna.getDrawable()));
+        assertEquals(R.drawable.unchek, resId(settings.btnEnaOnOff.getDrawable()));
         assertEquals(MyService.class.getName(), name(shadowOf(settings).getNextStoppedService()));
     }
 
