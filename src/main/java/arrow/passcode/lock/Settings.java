@@ -322,7 +322,7 @@ public class Settings extends Activity {
 
     public boolean isTablet(Context context) {
         // Both the large and extra-large screen size classes count as a tablet.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -389,9 +389,8 @@ public class Settings extends Activity {
 
 
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 is the default Base64 mode; BitmapFactory returns null when the bytes are not an
-        // image.
-        byte[] decodedByte = Base64.decode(input, 0);
+        // BitmapFactory returns null when the bytes are not an image.
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 }

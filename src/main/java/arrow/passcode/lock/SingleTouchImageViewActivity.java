@@ -50,7 +50,7 @@ public class SingleTouchImageViewActivity extends Activity {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 PreferenceManager.getDefaultSharedPreferences(SingleTouchImageViewActivity.this).edit()
-                        .putString("BACK_PHOTO", Base64.encodeToString(out.toByteArray(), 0))
+                        .putString("BACK_PHOTO", Base64.encodeToString(out.toByteArray(), Base64.DEFAULT))
                         .putInt("CHK_Back", 0)
                         .commit();
                 finish();
